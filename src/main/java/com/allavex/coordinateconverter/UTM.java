@@ -9,6 +9,7 @@ import java.util.Locale;
 public class UTM {
 	
 	private static final double A = 6378137, F = 1 / 298.257223563, K0 = 0.9996;
+	// Third flattening n and eccentricity e
 	private static final double N = F / (2 - F), E = Math.sqrt(F * (2 - F));
 	// Rectifying radius times the scale factor
 	private static final double KA = K0 * A / (1 + N) * (1 + N * N / 4 + N * N * N * N / 64);

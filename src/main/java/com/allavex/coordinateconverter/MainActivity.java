@@ -102,6 +102,7 @@ public class MainActivity extends Activity {
 				if (preferences.getBoolean("setting_isLocationStartup",false)) {
 					doLocation(true);
 				}
+				isFirstRun = false;
 			} else {
 				if (!latInput.getText().toString().equalsIgnoreCase("")||!longInput.getText().toString().equalsIgnoreCase("")) {
 					doCalculate(true);
@@ -419,8 +420,8 @@ public class MainActivity extends Activity {
 							break;
 						case 4:
 							// The second UTM token is normalised by its first character: '+' or
-							// 'N' become "N" and anything else, including lowercase 'n', becomes
-							// "M".
+							// a band letter from 'N' up, in either case, become "N" and anything
+							// else becomes "M".
 							switch (inputArray[1].charAt(0)) {
 							case '+':
 								inputArray[1] = "N";
@@ -429,7 +430,7 @@ public class MainActivity extends Activity {
 								inputArray[1] = "N";
 								break;
 							default:
-								inputArray[1] = "M";
+								inputArray[1] = Character.toUpperCase(inputArray[1].charAt(0)) >= 'N' ? "N" : "M";
 							}
 							UTM utm = new UTM();
 							double[] latLon = utm.utm2LatLon(inputArray[0] + " " + inputArray[1] + " " + inputArray[2] + " " + inputArray[3]);

@@ -53,11 +53,11 @@ public class UTM {
 		return 0.5 * Math.log((1 + x) / (1 - x));
 	}
 	
-	// Example: 45.5, -73.25 gives "18 N 636722 5039986"
+	// Example: 45.5, -73.25 gives "18 T 636722 5039986", with the latitude band letter
 	public String latLon2UTM(double lat, double lon)
 	{
 		double[] grid = toGrid(lat, lon);
-		return (int) grid[0] + " " + (lat < 0 ? "S" : "N") + " " + Math.round(grid[2]) + " " + Math.round(grid[3]);
+		return (int) grid[0] + " " + (char) grid[1] + " " + Math.round(grid[2]) + " " + Math.round(grid[3]);
 	}
 	
 	// Takes "zone letter easting northing", where letters from N up are north, and returns {lat, lon}

@@ -51,8 +51,8 @@ public class ConversionTest {
 	@Test
 	public void utmSouthZoneExceptionsAndOddZoneRows()
 	{
-		assertEquals("56 S 334369 6250948", UTM.latLon2UTM(-33.8688, 151.2093));
-		assertEquals("32 N 276980 6658157", UTM.latLon2UTM(60, 5));
+		assertEquals("56 H 334369 6250948", UTM.latLon2UTM(-33.8688, 151.2093));
+		assertEquals("32 V 276980 6658157", UTM.latLon2UTM(60, 5));
 		assertEquals("33X WG 00000 58369", UTM.latLon2MGRUTM(78, 15));
 		assertEquals("31U DQ 48252 11954", UTM.latLon2MGRUTM(48.8584, 2.2945));
 	}

@@ -35,8 +35,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	
-	static final List<String> INSTRUCTIONS = Arrays.asList("DD: 45.5", "DDM: 45 30.5", "DMS: 45 30 30", "UTM: 18 N 636722 5039986");
-	static final List<String> RESULT = Arrays.asList("45.5°, -73.25°", "45° 30.0', -73° 15.0'", "45° 30' 0.0\", -73° 15' 0.0\"", "18 N 636722 5039986");
+	static final List<String> INSTRUCTIONS = Arrays.asList("DD: 45.5", "DDM: 45 30.5", "DMS: 45 30 30", "UTM: 18 T 636722 5039986");
+	static final List<String> RESULT = Arrays.asList("45.5°, -73.25°", "45° 30.0', -73° 15.0'", "45° 30' 0.0\", -73° 15' 0.0\"", "18 T 636722 5039986");
 
 	static MainActivity start(Intent intent)
 	{
@@ -189,6 +189,17 @@ public class MainActivityTest {
 	}
 	
 	@Test
+	public void resumeRedoesTheConversionWithNewSettings()
+	{
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		field(controller.get(), R.id.latInput).setText("45.5");
+		field(controller.get(), R.id.longInput).setText("-73.25");
+		setting("setting_symbol_degree", " deg");
+		controller.pause().resume();
+		assertEquals("45.5 deg, -73.25 deg", lines(controller.get()).get(0));
+	}
+	
+	@Test
 	public void utmAndMgrsLinesFollowSettings()
 	{
 		setting("setting_showResultMGRS", true);
@@ -199,10 +210,12 @@ public class MainActivityTest {
 	public void utmReferenceInLatitudeGivesBothCoordinates()
 	{
 		MainActivity activity = go("18#+#636722#5039986", "-73.25");
-		assertEquals(Arrays.asList("45.5°, -73.249994°", "45° 30.0', -73° 14.9997'", "45° 30' 0.0\", -73° 14' 59.98\"", "18 N 636722 5039986"), lines(activity));
+		assertEquals(Arrays.asList("45.5°, -73.249994°", "45° 30.0', -73° 14.9997'", "45° 30' 0.0\", -73° 14' 59.98\"", "18 T 636722 5039986"), lines(activity));
 		assertTrue(mapShown(activity));
 		assertEquals("UTM Converted", ShadowToast.getTextOfLatestToast());
-		assertEquals("-33.868803°, 151.209304°", lines(go("56 S 334369 6250948", "")).get(0));
+		// Band letters from N up are north, in either case; the rest are south
+		assertEquals("45.5°, -73.249994°", lines(go("18 t 636722 5039986", "")).get(0));
+		assertEquals("-33.868803°, 151.209304°", lines(go("56 H 334369 6250948", "")).get(0));
 	}
 	
 	@Test
@@ -213,7 +226,7 @@ public class MainActivityTest {
 		setting("setting_showResultDD", false);
 		setting("setting_intResultPadding", 0);
 		MainActivity activity = go("45.5", "-73.25");
-		assertEquals(Arrays.asList("45 deg 30.0' | -73 deg 15.0'", "45 deg 30' 0.0\" | -73 deg 15' 0.0\"", "18 N 636722 5039986"), lines(activity));
+		assertEquals(Arrays.asList("45 deg 30.0' | -73 deg 15.0'", "45 deg 30' 0.0\" | -73 deg 15' 0.0\"", "18 T 636722 5039986"), lines(activity));
 		assertEquals(3, ((LinearLayout) activity.findViewById(R.id.areaOutput)).getChildCount());
 		setting("setting_intResultPadding", "ten");
 		activity.findViewById(R.id.ButtonGo).performClick();

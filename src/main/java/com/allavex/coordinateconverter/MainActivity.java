@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 			// Attempt Force Run Location by other applications
 			Intent intent = getIntent();
 			// This handles VIEW intents from other apps, such as geo URIs.
-			if ("android.intent.action.VIEW".equals(intent.getAction())) {
+			if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 				doProcessIntent(true, intent.getData());
 			}
 			// Set up Button Map
@@ -714,8 +714,8 @@ public class MainActivity extends Activity {
 		                	}
 		                }
 		            }
-		            latInput.setText(latitude.toString());
-		            longInput.setText(longitude.toString());
+		            latInput.setText(latitude);
+		            longInput.setText(longitude);
 				    // Alert user for successful location found
 					if (showSuccessMessage) {
 						Toast.makeText(applicationContext,"Location Received From Another App", Toast.LENGTH_LONG).show();
